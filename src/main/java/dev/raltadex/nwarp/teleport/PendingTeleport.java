@@ -1,0 +1,7 @@
+package dev.raltadex.nwarp.teleport;
+
+import org.bukkit.Location;
+import org.bukkit.scheduler.BukkitTask;
+
+public record PendingTeleport(Location start, BukkitTask task) {
+}
