@@ -35,6 +35,11 @@ public final class WarpCommand implements TabExecutor {
             return true;
         }
 
+        if (command.getName().equals("warps")) {
+            warpListGui.open(player, 1, String.join(" ", args));
+            return true;
+        }
+
         if (args.length == 0) {
             warpListGui.open(player, 1, "");
             return true;

@@ -63,7 +63,7 @@ public final class WarpService {
     }
 
     public boolean delete(String name) {
-        boolean deleted = warpRepository.delete(name);
+        boolean deleted = warpRepository.delete(find(name).map(Warp::name).orElse(name));
         if (deleted) {
             warps.remove(name.toLowerCase(Locale.ROOT));
         }

@@ -1,0 +1,4 @@
+package dev.raltadex.nwarp.category;
+
+public record Category(String id, int weight) {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: just what nWarp calls, for building and trying it without a Minecraft server.
+package org.bukkit.event;
+
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

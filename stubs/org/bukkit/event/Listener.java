@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: just what nWarp calls, for building and trying it without a Minecraft server.
+package org.bukkit.event;
+
+public interface Listener {
+}

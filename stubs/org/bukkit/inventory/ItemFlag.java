@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: just what nWarp calls, for building and trying it without a Minecraft server.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ATTRIBUTES
+}
