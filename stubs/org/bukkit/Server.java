@@ -80,7 +80,11 @@ public final class Server {
             case "click" -> {
                 if (player.getOpenInventory() != null) {
                     InventoryView view = new InventoryView(player.getOpenInventory());
-                    pluginManager.callEvent(new InventoryClickEvent(player, view, Integer.parseInt(words[1])));
+                    InventoryClickEvent event = new InventoryClickEvent(player, view, Integer.parseInt(words[1]));
+                    pluginManager.callEvent(event);
+                    if (!event.isCancelled()) {
+                        print("[GUI] Klikniecie w slot " + words[1] + " nie zablokowane: przedmiot moze sie przeniesc");
+                    }
                 }
             }
             case "close" -> player.closeInventory();

@@ -110,7 +110,7 @@ class NWarpPluginTest {
         List<String> last = run("click 53");
         assertTrue(last.contains("[GUI] Warpy 3/3") && last.get(1).startsWith("[GUI] 0: arena |") && !last.toString().contains("53:"));
         assertEquals(List.of("[Gracz] Wyszukaj warpy: /warps <fraza>", "[Gracz] Nie masz uprawnienia nwarp.use.arena."),
-                run("click 49", "click 0"));
+                run("click 60", "click 49", "click 0"));
         assertEquals(List.of("[Gracz] Teleport na arena za 3 s. Nie ruszaj sie.", "[Gracz] Przeteleportowano na arena.",
                 "Gracz stoi na: world 0.0 80.0 300.0"), run("perm nwarp.use.arena", "click 0", "click 0", "wait 3"));
     }

@@ -101,11 +101,11 @@ public final class WarpListGui implements Listener {
             return;
         }
 
+        event.setCancelled(true);
         if (event.getClickedInventory() == null || event.getView().getTopInventory() != event.getClickedInventory()) {
             return;
         }
 
-        event.setCancelled(true);
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
             return;
         }
