@@ -186,6 +186,6 @@ public final class WarpListGui implements Listener {
         return ChatColor.stripColor(meta.getDisplayName());
     }
 
-    private record GuiSession(int page, String query, List<Warp> list, int prevSlot, int searchSlot, int nextSlot) {
+    private record GuiSession(int page, String query, List<Warp> warps, int prevSlot, int searchSlot, int nextSlot) {
     }
 }
