@@ -54,8 +54,8 @@ public final class TeleportService {
         messages.send(player, "teleport.delay", Map.of("seconds", String.valueOf(delay), "warp", warp.name()));
         Location start = player.getLocation().clone();
         BukkitTask task = plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-            PendingTeleport removedTask = pending.remove(player.getUniqueId());
-            if (removedTask == null || !player.isOnline()) {
+            PendingTeleport pendingTeleport = pending.remove(player.getUniqueId());
+            if (pendingTeleport == null || !player.isOnline()) {
                 return;
             }
             player.teleport(destination);
