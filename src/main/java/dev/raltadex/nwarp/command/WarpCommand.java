@@ -66,12 +66,12 @@ public final class WarpCommand implements TabExecutor {
             return List.of();
         }
 
-        List<String> list = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         for (Warp warp : warpService.allSorted()) {
             if (warp.name().toLowerCase().startsWith(args[0].toLowerCase())) {
-                list.add(warp.name());
+                result.add(warp.name());
             }
         }
-        return list;
+        return result;
     }
 }
